@@ -19,7 +19,7 @@ public class MaIwaidjaDictionary extends DroidGap {
 
 	/** Builds the required folders/subfolders on the device */
 	private boolean dirMaker(String dir) {
-		boolean ret = false;
+		boolean ret = true;
 		File f = new File(dir);
 
 		if (!f.isDirectory()) {
@@ -69,8 +69,7 @@ public class MaIwaidjaDictionary extends DroidGap {
 					fout.close();
 				} else {
 					// Directory entries are created under the external assets folder, the same
-					// folder onCreate passes as path. dirMaker also returns false when the
-					// directory already exists, which ends extraction early.
+					// folder onCreate passes as path.
 					if (dirMaker(this.getExternalFilesDir(null) +"/assets/"+ze.getName()) == false) {
 						return ret;
 					}
