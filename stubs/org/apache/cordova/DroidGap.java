@@ -1,4 +1,4 @@
-/* Stand-in for Cordova's DroidGap (host framework, served by no registry here): only the members the app calls. */
+/* Stand-in for Cordova's DroidGap (a host framework): only the members the app calls. */
 package org.apache.cordova;
 
 import android.app.Activity;

@@ -40,6 +40,13 @@ public class MaIwaidjaDictionary extends DroidGap {
 		return ret;
 	}
 
+	private void deleteDir(File f) {
+		File[] files = f.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			deleteDir(files[i]);
+		f.delete();
+	}
+
 	/** Extracts the zip file into the same folder; returns true only if every entry was handled */
 	private boolean unpackZip(String path, String zipname) {
 		InputStream zipFileIn;
@@ -71,6 +78,7 @@ public class MaIwaidjaDictionary extends DroidGap {
 					// Directory entries are created under the external assets folder, the same
 					// folder onCreate passes as path.
 					if (dirMaker(this.getExternalFilesDir(null) +"/assets/"+ze.getName()) == false) {
+						zis.close();
 						return ret;
 					}
 				}
@@ -111,6 +119,7 @@ public class MaIwaidjaDictionary extends DroidGap {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(folder, file).delete();
 		}
 		return ret;
 	}
@@ -147,21 +156,24 @@ public class MaIwaidjaDictionary extends DroidGap {
 				// folder made above. Unpacking and deleting happen only when this call copied the
 				// zip just now.
 				if (copy("assets/words.zip", sdCardDir)) {
-					unpackZip(sdCardDir + "/assets/", "words.zip");
+					if (!unpackZip(sdCardDir + "/assets/", "words.zip"))
+						deleteDir(new File(sdCardDir + "/assets/words/"));
 					deleteFile(sdCardDir + "/assets/", "words.zip");
 				}
 			}
 			
 			if(!dirAlreadyExists(sdCardDir + "/assets/sounds/")){
 				if (copy("assets/sounds.zip", sdCardDir)) {
-					unpackZip(sdCardDir + "/assets/", "sounds.zip");
+					if (!unpackZip(sdCardDir + "/assets/", "sounds.zip"))
+						deleteDir(new File(sdCardDir + "/assets/sounds/"));
 					deleteFile(sdCardDir + "/assets/", "sounds.zip");
 				}
 			}
 			
 			if(!dirAlreadyExists(sdCardDir + "/assets/images/")){
 				if (copy("assets/images.zip", sdCardDir)) {
-					unpackZip(sdCardDir + "/assets/", "images.zip");
+					if (!unpackZip(sdCardDir + "/assets/", "images.zip"))
+						deleteDir(new File(sdCardDir + "/assets/images/"));
 					deleteFile(sdCardDir + "/assets/", "images.zip");
 				}
 			}
