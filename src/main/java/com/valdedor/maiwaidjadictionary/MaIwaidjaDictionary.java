@@ -100,10 +100,9 @@ public class MaIwaidjaDictionary extends DroidGap {
 		InputStream in;
 		OutputStream out;
 		try {
-			File CheckDirectory;
-			CheckDirectory = new File(folder);
-			if (!CheckDirectory.exists())
-				CheckDirectory.mkdir();
+			File checkDirectory = new File(folder);
+			if (!checkDirectory.exists())
+				checkDirectory.mkdir();
 			File chkFile = new File(folder, file);
 			if (!chkFile.exists()) {
 				in = this.getApplicationContext().getAssets().open(file);
