@@ -34,10 +34,8 @@ public class MaIwaidjaDictionary extends DroidGap {
 	}
 
 	private boolean deleteFile(String dir, String filename) {
-		boolean ret = false;
 		File f = new File(dir, filename);
-		ret = f.delete();
-		return ret;
+		return f.delete();
 	}
 
 	private void deleteDir(File f) {
